@@ -1,0 +1,68 @@
+import java.io.OutputStream;
+
+import javax.microedition.io.StreamConnection;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.rms.RecordStore;
+
+class UpdateForm extends Form implements CommandListener{
+	cardMID cardMidlet;
+	RecordStore store;
+	
+	Friend friend;
+	ChaToVcard ctv;
+		
+    private Command exitCommand;
+    private Command connectCommand; 
+    private StringItem getMess; 
+    private StreamConnection sockConn = null; 
+    private OutputStream os = null; 
+    
+	/**
+	 * Always loads record 1, the user's own card, and shows its vCard text as the item label.
+	 */
+	public UpdateForm(cardMID midlet){
+		super("Socket");
+
+		cardMidlet=midlet;
+		try
+		{
+			store = RecordStore.openRecordStore("Friend", true) ;
+			friend=new Friend();
+
+			friend.read(store,1);
+		}
+		catch (Exception e)
+		{
+		}
+		ctv = new ChaToVcard(friend);
+		exitCommand = new Command("Exit", Command.EXIT, 1); 
+		connectCommand = new Command("Update", Command.OK, 1);
+
+		// The vCard text is put in the label, with empty text; the upload thread reads the item's
+		// text.
+		getMess = new StringItem(ctv.getVcard(), ""); 
+		
+		this.append(getMess); 
+        this.addCommand(exitCommand); 
+        this.addCommand(connectCommand);
+        this.setCommandListener(this); 
+
+	}
+
+	public void commandAction(Command command, Displayable displayable){
+		if (command==connectCommand){
+			doIt updater= new doIt(getMess);
+			// The network send runs on its own thread so the UI event thread is not blocked during
+			// the socket call.
+			new Thread(updater).start();
+		}
+		if(command==exitCommand){
+			cardMidlet.restart();
+		}
+	}
+	
+}

@@ -1,0 +1,41 @@
+import java.io.OutputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+import javax.microedition.lcdui.StringItem;
+
+/** This is the network connector. */
+class doIt implements Runnable  {
+   // These variables hold the streams and the connection 
+    private StringItem gm;
+    private StreamConnection sockConn = null; 
+    private OutputStream os = null; 
+    
+	public doIt(StringItem message){
+		super();
+		gm=message;
+	}
+
+	public void run(){
+
+		try{
+			System.out.println("0");
+             // Opens a plain TCP socket to a fixed host and port; any failure is silently ignored.
+             sockConn = (StreamConnection)Connector.open("socket://203.0.113.10:1234");
+			 System.out.println("1");
+          os = sockConn.openOutputStream(); 
+		  System.out.println("2");
+          // Sends the vCard text in the platform's default encoding, with no length prefix or
+          // terminator.
+          os.write((gm.getText()).getBytes()); 
+		  System.out.println("3");
+
+          // Both streams are closed only on success; an exception skips them.
+          os.close(); 
+          sockConn.close();	
+
+
+		}catch (Exception e) {
+		}
+	}	
+}
