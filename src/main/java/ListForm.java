@@ -157,7 +157,7 @@ class ListForm extends List implements CommandListener
 			friend.list=friend.list+bits;
 			ctv = new ChaToVcard(friend,bits);
 
-			new Server(cardMidlet,friend.name,ctv.getVcard());
+			Display.getDisplay(cardMidlet).setCurrent(new Server(cardMidlet,friend.name,ctv.getVcard()));
 		}		
 	}
 		

@@ -22,7 +22,7 @@ class UpdateForm extends Form implements CommandListener{
     private OutputStream os = null; 
     
 	/**
-	 * Always loads record 1, the user's own card, and shows its vCard text as the item label.
+	 * Always loads record 1, the user's own card, and shows its vCard text.
 	 */
 	public UpdateForm(cardMID midlet){
 		super("Socket");
@@ -42,9 +42,8 @@ class UpdateForm extends Form implements CommandListener{
 		exitCommand = new Command("Exit", Command.EXIT, 1); 
 		connectCommand = new Command("Update", Command.OK, 1);
 
-		// The vCard text is put in the label, with empty text; the upload thread reads the item's
-		// text.
-		getMess = new StringItem(ctv.getVcard(), ""); 
+		// The upload thread sends the item's text.
+		getMess = new StringItem("", ctv.getVcard()); 
 		
 		this.append(getMess); 
         this.addCommand(exitCommand); 

@@ -145,7 +145,7 @@ public class cardMID extends MIDlet implements CommandListener{
 			change();
 		}
         else if (command==upDateCmd){		
-			// Update has no action here
+			display.setCurrent(new UpdateForm(this));
         } 	
 		else if(command==cancalCmd){
 			// Cancel from one's own card returns home; from any other card it goes back to the

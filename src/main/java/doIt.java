@@ -20,8 +20,10 @@ class doIt implements Runnable  {
 
 		try{
 			System.out.println("0");
-             // Opens a plain TCP socket to a fixed host and port; any failure is silently ignored.
-             sockConn = (StreamConnection)Connector.open("socket://203.0.113.10:1234");
+             // Opens a plain TCP socket to the card server, which the card.server setting may name; any
+             // failure is silently ignored.
+             String server=System.getProperty("card.server");
+             sockConn = (StreamConnection)Connector.open(server==null?"socket://203.0.113.10:1234":server);
 			 System.out.println("1");
           os = sockConn.openOutputStream(); 
 		  System.out.println("2");

@@ -4,22 +4,45 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+
+import com.intel.bluetooth.BlueCoveImpl;
+import com.intel.bluetooth.EmulatorTestsHelper;
 
 /** Drives cardMID in MicroEmulator's headless phone, pressing the screens' own commands. */
 public class CardMIDTest
 {
 	cardMID midlet;
+
+	@BeforeClass
+	public static void radio() throws Exception
+	{
+		// the test's own radio receives; each sender gets one of its own
+		EmulatorTestsHelper.startInProcessServer();
+		EmulatorTestsHelper.useThreadLocalEmulator();
+		BlueCoveImpl.setDefaultThreadBluetoothStackID(BlueCoveImpl.getThreadBluetoothStackID());
+	}
+
+	@AfterClass
+	public static void radioOff()
+	{
+		EmulatorTestsHelper.stopInProcessServer();
+	}
 
 	void start() throws Exception
 	{
@@ -29,7 +52,7 @@ public class CardMIDTest
 
 	Displayable waitFor(Class type) throws Exception
 	{
-		for (int i = 0; i < 200; i++)
+		for (int i = 0; i < 400; i++)
 		{
 			Displayable current = Display.getDisplay(midlet).getCurrent();
 			if (type.isInstance(current))
@@ -191,5 +214,71 @@ public class CardMIDTest
 	{
 		press(home(), "Exit");
 		assertTrue(MIDletBridge.getCurrentMIDlet() != midlet);
+	}
+
+	/** Home, Exchange Card, Send, Myself, then Exchange with Name and e-mail ticked, on a radio of its own. */
+	Server send() throws Exception
+	{
+		press(home(), "Exchange Card");
+		select((Change) waitFor(Change.class), 0);
+		press(waitFor(Server.class), "Ok");
+		final ListForm rows = (ListForm) waitFor(ListForm.class);
+		rows.setSelectedIndex(0, true);
+		rows.setSelectedIndex(5, true);
+		EmulatorTestsHelper.runNewEmulatorStack(new Runnable()
+		{
+			public void run()
+			{
+				MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(rows.changeCmd, rows);
+			}
+		}).join();
+		return (Server) waitFor(Server.class);
+	}
+
+	void receive()
+	{
+		midlet.change();
+		select(midlet.change, 1);
+	}
+
+	@Test
+	public void exchangeStoresJustTheTickedRowsOnTheOtherPhone() throws Exception
+	{
+		Server sending = send();
+		receive();
+		CardCanvas canvas = (CardCanvas) waitFor(CardCanvas.class);
+		assertEquals(2, midlet.lastView);
+		Friend received = card(2);
+		assertEquals("Ann", received.name);
+		assertEquals("ann@example.org", received.mail);
+		assertEquals("", received.phone);
+		assertEquals("1023", received.list);
+		press(canvas, "Cancal");
+		waitFor(FriendList.class);
+		press(sending, "Back");
+	}
+
+	@Test
+	public void receiveWithNobodySendingShowsAlertAndStoresNothing() throws Exception
+	{
+		// Back on the sending screen closes the service
+		press(send(), "Back");
+		receive();
+		waitFor(Alert.class);
+		assertEquals(1, midlet.store.getNumRecords());
+	}
+
+	@Test
+	public void updateSendsOwnCardToTheCardServer() throws Exception
+	{
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		server.setSoTimeout(10000);
+		System.setProperty("card.server", "socket://127.0.0.1:" + server.getLocalPort());
+		press(home(), "Update");
+		UpdateForm update = (UpdateForm) waitFor(UpdateForm.class);
+		press(update, "Update");
+		assertEquals(new ChaToVcard(card(1)).getVcard(), new String(server.accept().getInputStream().readAllBytes()));
+		press(update, "Exit");
+		assertNull(((CardCanvas) waitFor(CardCanvas.class)).friend);
 	}
 }
