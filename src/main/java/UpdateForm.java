@@ -28,10 +28,10 @@ class UpdateForm extends Form implements CommandListener{
 		super("Socket");
 
 		cardMidlet=midlet;
+		friend=new Friend();
 		try
 		{
 			store = RecordStore.openRecordStore("Friend", true) ;
-			friend=new Friend();
 
 			friend.read(store,1);
 		}

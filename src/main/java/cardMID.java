@@ -86,7 +86,9 @@ public class cardMID extends MIDlet implements CommandListener{
 
     public void pauseApp() {}
 
-    public void destroyApp(boolean unconditional) {}
+    public void destroyApp(boolean unconditional) {
+		re.destroy();
+	}
 
 	void doExit()
 	{

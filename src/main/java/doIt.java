@@ -20,8 +20,9 @@ class doIt implements Runnable  {
 
 		try{
 			System.out.println("0");
-             // Opens a plain TCP socket to the card server, which the card.server setting may name; any
-             // failure is silently ignored.
+             // Opens a plain TCP socket to the card server, which the card.server setting may name; a
+             // failure shows on the item's label.
+             gm.setLabel("");
              String server=System.getProperty("card.server");
              sockConn = (StreamConnection)Connector.open(server==null?"socket://203.0.113.10:1234":server);
 			 System.out.println("1");
@@ -32,12 +33,17 @@ class doIt implements Runnable  {
           os.write((gm.getText()).getBytes()); 
 		  System.out.println("3");
 
-          // Both streams are closed only on success; an exception skips them.
           os.close(); 
           sockConn.close();	
 
 
 		}catch (Exception e) {
+			gm.setLabel("Update failed");
+			try{
+				if(os!=null) os.close();
+				if(sockConn!=null) sockConn.close();
+			}catch (Exception x) {
+			}
 		}
 	}	
 }

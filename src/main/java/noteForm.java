@@ -28,12 +28,12 @@ class noteForm extends TextBox implements CommandListener{
 		super(title,text,maxSize,constraints);
 		cardMidlet=midlet;
 
+		friend=new Friend();
 		try
 		{
 			store = RecordStore.openRecordStore("Friend", true) ;
-			re = store.enumerateRecords(null, null, true);
+			re = store.enumerateRecords(null, null, false);
 			
-			friend=new Friend();
 			friend.read(store,view);
 		}
 		catch (Exception e)
@@ -43,7 +43,6 @@ class noteForm extends TextBox implements CommandListener{
         saveCmd = new Command("OK", Command.SCREEN, 2);
 		cancalCmd = new Command("Cancal", Command.EXIT, 1);
 
-		// Throws if the store read failed and friend is still null.
 		this.setString(friend.note);
 
 		addCommand(saveCmd);
