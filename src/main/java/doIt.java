@@ -20,9 +20,9 @@ class doIt implements Runnable  {
 
 		try{
 			System.out.println("0");
+             gm.setLabel("");
              // Opens a plain TCP socket to the card server, which the card.server setting may name; a
              // failure shows on the item's label.
-             gm.setLabel("");
              String server=System.getProperty("card.server");
              sockConn = (StreamConnection)Connector.open(server==null?"socket://203.0.113.10:1234":server);
 			 System.out.println("1");
