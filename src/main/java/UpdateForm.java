@@ -17,7 +17,7 @@ class UpdateForm extends Form implements CommandListener{
 		
     private Command exitCommand;
     private Command connectCommand; 
-    private StringItem getMess; 
+    private StringItem message; 
     private StreamConnection sockConn = null; 
     private OutputStream os = null; 
     
@@ -43,9 +43,9 @@ class UpdateForm extends Form implements CommandListener{
 		connectCommand = new Command("Update", Command.OK, 1);
 
 		// The upload thread sends the item's text.
-		getMess = new StringItem("", ctv.getVcard()); 
+		message = new StringItem("", ctv.getVcard()); 
 		
-		this.append(getMess); 
+		this.append(message); 
         this.addCommand(exitCommand); 
         this.addCommand(connectCommand);
         this.setCommandListener(this); 
@@ -54,7 +54,7 @@ class UpdateForm extends Form implements CommandListener{
 
 	public void commandAction(Command command, Displayable displayable){
 		if (command==connectCommand){
-			doIt updater= new doIt(getMess);
+			Updater updater= new Updater(message);
 			// The network send runs on its own thread so the UI event thread is not blocked during
 			// the socket call.
 			new Thread(updater).start();

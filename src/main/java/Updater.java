@@ -5,22 +5,22 @@ import javax.microedition.io.StreamConnection;
 import javax.microedition.lcdui.StringItem;
 
 /** This is the network connector. */
-class doIt implements Runnable  {
+class Updater implements Runnable  {
    // These variables hold the streams and the connection 
-    private StringItem gm;
+    private StringItem message;
     private StreamConnection sockConn = null; 
     private OutputStream os = null; 
     
-	public doIt(StringItem message){
+	public Updater(StringItem message){
 		super();
-		gm=message;
+		this.message=message;
 	}
 
 	public void run(){
 
 		try{
 			System.out.println("0");
-             gm.setLabel("");
+             message.setLabel("");
              // Opens a plain TCP socket to the card server, which the card.server setting may name; a
              // failure shows on the item's label.
              String server=System.getProperty("card.server");
@@ -30,7 +30,7 @@ class doIt implements Runnable  {
 		  System.out.println("2");
           // Sends the vCard text in the platform's default encoding, with no length prefix or
           // terminator.
-          os.write((gm.getText()).getBytes()); 
+          os.write(message.getText().getBytes()); 
 		  System.out.println("3");
 
           os.close(); 
@@ -38,7 +38,7 @@ class doIt implements Runnable  {
 
 
 		}catch (Exception e) {
-			gm.setLabel("Update failed");
+			message.setLabel("Update failed");
 			try{
 				if(os!=null) os.close();
 				if(sockConn!=null) sockConn.close();
