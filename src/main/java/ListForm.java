@@ -88,9 +88,8 @@ class ListForm extends List implements CommandListener
 		{
 			// each bit of the stored list value marks one selected row
 			int bits;
-			// Appending "" turns the list field into a String before parsing; a non-numeric value
-			// throws out of the constructor's try.
-			bits=Integer.parseInt(friend.list+"");
+			// A non-numeric value throws out of the constructor's try.
+			bits=Integer.parseInt(friend.list);
 			// Bit 0 drives row 0 (Name) up to bit 9 for row 9 (Address); for example 5 ticks Name
 			// and SIP Phone.
 			for(int index=0;index<10;index++)
@@ -113,7 +112,6 @@ class ListForm extends List implements CommandListener
 	{
 		if (command==okCmd)
 		{
-			int show=0;
 			int bits=0;
 			// The list field is rebuilt from scratch so the stored value holds only the new bit
 			// mask.
@@ -146,7 +144,6 @@ class ListForm extends List implements CommandListener
 		}
 		else if(command==changeCmd)
 		{
-			int show=0;
 			int bits=0;
 			for(int index=0;index<10;index++)
 			{	
