@@ -58,16 +58,15 @@ class noteForm extends TextBox implements CommandListener{
 		}
 		else if (command==saveCmd)
 		{
-			String name=friend.name,phone=friend.phone,sipPhone=friend.sipPhone,faxPhone=friend.faxPhone,comPhone=friend.comPhone,mail=friend.mail,web=friend.web,company=friend.company,job=friend.job,address=friend.address,note=this.getString(),list=friend.list;
 			// A new Friend copies every field of the loaded one except the note, which comes from
 			// the text box.
-			Friend friend= new Friend(name, phone, sipPhone, faxPhone, comPhone, mail, web, company, job,address,note,list);
+			Friend card= new Friend(friend.name, friend.phone, friend.sipPhone, friend.faxPhone, friend.comPhone, friend.mail, friend.web, friend.company, friend.job, friend.address, this.getString(), friend.list);
 		   	
 			if(isNew)
 			{
 				try
 				{
-					friend.write(store,isNew,cardMidlet.lastView);
+					card.write(store,isNew,cardMidlet.lastView);
 					// For a new record its ID is assumed to equal the record count, which holds
 					// only if no record was ever deleted.
 					cardMidlet.lastView=store.getNumRecords();
@@ -78,7 +77,7 @@ class noteForm extends TextBox implements CommandListener{
 			}
 			else
 			{
-				friend.write(store,isNew,cardMidlet.lastView);
+				card.write(store,isNew,cardMidlet.lastView);
 				cardMidlet.show(cardMidlet.lastView);
 			}
 
