@@ -2,6 +2,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
@@ -227,7 +228,7 @@ public class cardMID extends MIDlet implements CommandListener{
 	{
 		lastView=i;
 		// The note box allows up to 500 characters with no input constraint.
-		noteform = new noteForm("title","context",500,0,i,this);
+		noteform = new noteForm("title","context",500,TextField.ANY,i,this);
 
 		display.setCurrent(noteform);
 	}
