@@ -18,13 +18,13 @@ class BTServer implements Runnable
 	StreamConnectionNotifier notifier;
 	byte[] data;
 
-	public BTServer(String SSID,String data)
+	public BTServer(String serviceName,String data)
 	{
 		try
 		{
 			this.data=data.getBytes("UTF-8");
 			LocalDevice.getLocalDevice().setDiscoverable(DiscoveryAgent.GIAC);
-			notifier=(StreamConnectionNotifier)Connector.open("btspp://localhost:"+CARD_UUID+";name="+SSID);
+			notifier=(StreamConnectionNotifier)Connector.open("btspp://localhost:"+CARD_UUID+";name="+serviceName);
 			new Thread(this).start();
 		}
 		catch (Exception e)

@@ -37,17 +37,17 @@ class Server extends List implements CommandListener{
 	/**
 	 * This form starts a Bluetooth send at once, keyed by the friend's name, and shows only Back.
 	 */
-	public Server(cardMID midlet, String SSID, String data)
+	public Server(cardMID midlet, String serviceName, String data)
 	{
 		super("HI~~", List.IMPLICIT,elements,null);
 		
-		System.out.println(SSID);
+		System.out.println(serviceName);
 		mode = SENDING;
 
 		cardMidlet = midlet;
 		this.addCommand(backCmd);
 		this.setCommandListener(this);
-		BTserver=new BTServer(SSID,data);
+		BTserver=new BTServer(serviceName,data);
 	}
     
 	public void commandAction(Command command, Displayable displayable)
